@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.text.TextUtils;
 
-import fgl.android.support.annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import java.io.IOException;
 import java.net.CookieManager;
